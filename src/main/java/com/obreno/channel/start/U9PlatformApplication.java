@@ -1,0 +1,24 @@
+package com.obreno.channel.start;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.obreno.platform.tools.U9PfLog;
+
+/**
+ * Calls the superclass in both lifecycle methods and only adds a log line to each.
+ */
+public class U9PlatformApplication extends Application {
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		U9PfLog.log("U9PlatformApplication", "attachBaseContext");
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		U9PfLog.log("U9PlatformApplication", "onCreate");
+	}
+}
