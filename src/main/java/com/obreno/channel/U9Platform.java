@@ -313,7 +313,7 @@ public class U9Platform implements U9PfImp {
 			return;
 		}
 		// 判断token是否失效，失效提示重新登录
-		if(mToken.getExpiry() != null && TextUtils.isEmpty(mToken.getExpiry()) && (new Date()).getTime() > Long.valueOf(mToken.getExpiry())){
+		if(mToken.getExpiry() != null && !TextUtils.isEmpty(mToken.getExpiry()) && (new Date()).getTime() > Long.valueOf(mToken.getExpiry())){
 			Toast.makeText(activity, "登录已失效，请您重新登录后支付!", Toast.LENGTH_LONG).show();
 			return;
 		}else{

@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.obreno.platform.tools.U9PfLog;
+import com.testin.agent.crash.CrashHandler;
 
 /**
- * Calls the superclass in both lifecycle methods and only adds a log line to each.
+ * Calls the superclass in both lifecycle methods and adds a log line to each; onCreate also sets the
+ * crash agent as the default uncaught-exception handler.
  */
 public class U9PlatformApplication extends Application {
 
@@ -20,5 +22,6 @@ public class U9PlatformApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		U9PfLog.log("U9PlatformApplication", "onCreate");
+		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(this));
 	}
 }
