@@ -2,12 +2,13 @@
 package example;
 
 import static org.robolectric.Shadows.shadowOf;
+import static support.Waits.idle;
+import static support.Waits.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.JalroTro.xqPush.XqPushHelper;
 import com.obreno.channel.U9Platform;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -153,18 +153,5 @@ public class Start {
 
 	private static void step(String name) {
 		System.out.println("=== " + name);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			idle();
-			Thread.sleep(5);
-		}
-		idle();
 	}
 }
