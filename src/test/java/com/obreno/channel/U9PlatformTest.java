@@ -135,6 +135,7 @@ public class U9PlatformTest {
 		assertEquals("uc", first.getString("channel"));
 		assertEquals("1001", first.getString("subchannel"));
 		assertEquals("android", first.getString("plat"));
+		assertTrue(log("ChannelStatistics").contains("init [YOUR_CHANNEL_STATISTICS_KEY, sample_app_key, uc, 1001]\nlaunch []"));
 		calls.clear();
 		init();
 		assertEquals(first.getString("uuid"), callback(10001).getString("uuid"));
