@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public class UCGameSdk {
 	/** The UC account that signs in; a sid is this account, a dot and a counter. */
-	public static final String ACCOUNT = "800001";
+	private static final String ACCOUNT = "800001";
 	private static final String TAG = "UCGameSdk";
 	private static UCGameSdk sdk;
 	private final Set<SDKEventReceiver> receivers = new CopyOnWriteArraySet<SDKEventReceiver>();
