@@ -115,7 +115,7 @@ public class U9Platform implements U9PfImp {
 	public void u9PfLogin() {
 		Log.e("UCGameSDK", "调用登录方法");
 		// Login is posted to the UI thread. Its result arrives through eventReceiver's onLoginSucc
-		// or onLoginFailed, not here.
+		// or onLoginFailed; only a UC SDK that is not initialised fails here, with 10006.
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -126,6 +126,7 @@ public class U9Platform implements U9PfImp {
 					e.printStackTrace();
 				} catch (AliNotInitException e) {
 					e.printStackTrace();
+					u9PfCallback.onCallback(10006, "{\"msg\":\"登录失败\"}");
 				}
 				
 			}
@@ -391,7 +392,6 @@ public class U9Platform implements U9PfImp {
 	public void onDestroy() {
 		// 取消注册事件接收器 
 		UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
-		eventReceiver = null;
 	}
 
 	@Override

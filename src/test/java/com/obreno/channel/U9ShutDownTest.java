@@ -33,4 +33,19 @@ public class U9ShutDownTest {
 		idle();
 		assertEquals(List.of(10001), codes);
 	}
+
+	@Test
+	public void ucEventsReachTheGameAgainWhenTheActivityIsRecreated() {
+		U9Platform platform = U9Platform.getInstance();
+		List<Integer> codes = new ArrayList<Integer>();
+		platform.onCreate(Robolectric.buildActivity(Activity.class).setup().get());
+		platform.onDestroy();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		platform.onCreate(activity);
+		platform.u9PfInit(activity, new HashMap<String, String>(), (code, json) -> codes.add(code));
+		platform.u9PfExitGame();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(List.of(10001, 10014), codes);
+	}
 }

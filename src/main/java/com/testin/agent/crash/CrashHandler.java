@@ -31,7 +31,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * Set by the report thread and polled by reportSync. It is never reset.
 	 */
-	boolean reportDone = false;
+	volatile boolean reportDone = false;
 	boolean exceptionReported = false;
 	private ReportSender reporter;
 
