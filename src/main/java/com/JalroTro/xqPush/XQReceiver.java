@@ -16,16 +16,16 @@ public class XQReceiver extends XGPushBaseReceiver {
 	public static final String LogTag = "TPushReceiver";
 
 	@Override
-	public void onDeleteTagResult(Context arg0, int arg1, String arg2) {
+	public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 	}
 
 	@Override
-	public void onNotifactionClickedResult(Context arg0, XGPushClickedResult arg1) {
-		XqPushHelper.onNotifactionClickedResult(arg1);
+	public void onNotifactionClickedResult(Context context, XGPushClickedResult message) {
+		XqPushHelper.onNotifactionClickedResult(message);
 	}
 
 	@Override
-	public void onNotifactionShowedResult(Context arg0, XGPushShowedResult arg1) {
+	public void onNotifactionShowedResult(Context context, XGPushShowedResult notification) {
 	}
 
 	@Override
@@ -33,16 +33,16 @@ public class XQReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onSetTagResult(Context arg0, int arg1, String arg2) {
+	public void onSetTagResult(Context context, int errorCode, String tagName) {
 	}
 
 	@Override
-	public void onTextMessage(Context arg0, XGPushTextMessage arg1) {
+	public void onTextMessage(Context context, XGPushTextMessage message) {
 		// The Unity target names stay null until XqPushHelper.initXqPush has run.
-		XqPushHelper.onReceiveMessage(arg1);
+		XqPushHelper.onReceiveMessage(message);
 	}
 
 	@Override
-	public void onUnregisterResult(Context arg0, int arg1) {
+	public void onUnregisterResult(Context context, int errorCode) {
 	}
 }

@@ -39,13 +39,13 @@ public class XqPushHelper {
 		XGPushManager.setTag(applicationContext, tag);
 	}
 
-	public static void onNotifactionClickedResult(XGPushClickedResult arg1) {
+	public static void onNotifactionClickedResult(XGPushClickedResult message) {
 		// The payload only looks like JSON: keys and values are neither quoted nor escaped. Action
 		// 0, title Hi and content Body give {actionType:0,title:Hi,msg:Body}.
-		UnityPlayer.UnitySendMessage(gameObject, onNotificationClicked, "{"+"actionType:"+arg1.getActionType()+","+"title:"+arg1.getTitle()+","+"msg:"+arg1.getContent()+"}");
+		UnityPlayer.UnitySendMessage(gameObject, onNotificationClicked, "{"+"actionType:"+message.getActionType()+","+"title:"+message.getTitle()+","+"msg:"+message.getContent()+"}");
 	}
 
-	public static void onReceiveMessage(XGPushTextMessage arg1) {
-		UnityPlayer.UnitySendMessage(gameObject,onRecvMessage,"{"+"title:"+arg1.getTitle()+","+"msg:"+arg1.getContent()+"}");
+	public static void onReceiveMessage(XGPushTextMessage message) {
+		UnityPlayer.UnitySendMessage(gameObject,onRecvMessage,"{"+"title:"+message.getTitle()+","+"msg:"+message.getContent()+"}");
 	}
 }
