@@ -74,7 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} else {
 			// Type 10 builds crash content and type 11 builds exception content. Any other type
 			// sends a payload with no action or content.
-			switch (Integer.valueOf(report.getType())) {
+			switch (report.getType()) {
 			case 10:
 			  payload.setAction("submit");
 			  payload.setContent(CrashUtils.buildCrashContent(report));
@@ -96,9 +96,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		try {
 			ThrowableUtils.updateTime(null);
-			int status = DeviceUtils.getTimeout(context);
+			int timeout = DeviceUtils.getTimeout(context);
 			String result = reporter.send(NetworkUtils.buildUrl("/cpi/crash"),
-					jsonarray.toString(), "submore", status);
+					jsonarray.toString(), "submore", timeout);
 
 			// An empty response keeps the report locally. The finally block still sets reportDone.
 			if (TextUtils.isEmpty(result)) {
@@ -152,14 +152,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * Blocks the caller, polling reportDone every millisecond.
 	 */
-	public void reportSync(int type, String message, String context) {
+	public void reportSync(int errorCode, String message, String extra) {
 		if (this.context == null) {
 		  reportException(new Exception("mContext is null"));
 			return;
 		}
 
 		ThrowableUtils.updateTime(null);
-		ReportThread reportthread = new ReportThread(this, type, message, context);
+		ReportThread reportthread = new ReportThread(this, errorCode, message, extra);
 		reportthread.start();
 
 		// wait until the report thread has finished
@@ -172,7 +172,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 	}
 
-	public void reportAsync(int type , String message, String context) {
+	public void reportAsync(int errorCode, String message, String extra) {
 		if (this.context == null) {
 		  return;
 		}
@@ -182,7 +182,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		ThrowableUtils.updateTime(null);
-		ExceptionThread report = new ExceptionThread(this, type, message, context);
+		ExceptionThread report = new ExceptionThread(this, errorCode, message, extra);
 		report.start();
 	}
 

@@ -10,9 +10,9 @@ class ReportThread extends Thread {
   private final String extra;
   final CrashHandler owner;
 
-  ReportThread(CrashHandler paramCrashHandler, int errorCode, String message, String extra)
+  ReportThread(CrashHandler owner, int errorCode, String message, String extra)
   {
-    this.owner = paramCrashHandler;
+    this.owner = owner;
     this.errorCode = errorCode;
     this.message = message;
     this.extra = extra;
