@@ -2,6 +2,7 @@ package com.obreno.channel;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Opens the system settings screen from the platform's current Activity, with request code 0.
@@ -14,7 +15,7 @@ class NetworkSettingsListener implements android.content.DialogInterface.OnClick
 	}
 
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent("android.settings.SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_SETTINGS);
         platform.activity.startActivityForResult(intent, 0);
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -352,9 +353,8 @@ public class U9Platform implements U9PfImp {
 					// Any value other than "0" is treated as a URL and opened with ACTION_VIEW.
 					if(!data.equals("0")){
 						Intent intent = new Intent();        
-						intent.setAction("android.intent.action.VIEW");    
-						Uri content_url = Uri.parse(data);   
-						intent.setData(content_url);  
+						intent.setAction(Intent.ACTION_VIEW);    
+						intent.setData(Uri.parse(data));  
 						activity.startActivity(intent);
 					}
 				}
@@ -437,9 +437,8 @@ public class U9Platform implements U9PfImp {
 					String redirect = dataJs.getString("redirect");
 					if (!TextUtils.isEmpty(redirect)) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
-						Uri content_url = Uri.parse(redirect);
-						intent.setData(content_url);
+						intent.setAction(Intent.ACTION_VIEW);
+						intent.setData(Uri.parse(redirect));
 						activity.startActivity(intent);
 						// The process ends here, so nothing below runs when a redirect is present.
 						System.exit(0);
@@ -498,12 +497,12 @@ public class U9Platform implements U9PfImp {
 				case 2: //自有订单服务器返回数据，调UC充值
 					
 					String orderNo = dataJs.getString("order_sn");//cp自己的订单号
-					String ex = dataJs.getString("e3");//签名值
+					String sign = dataJs.getString("e3");//签名值
 					String uid = dataJs.getString("third_userid");//UC用户ID
 					// Read only to require its presence. If it is missing, the exception aborts
 					// the payment.
 					dataJs.getString("third_token");
-		            U9PfLog.log("服务端recharge返回的信息：" + "ex："+ex+"third_userid:"+uid);
+		            U9PfLog.log("服务端recharge返回的信息：" + "ex："+sign+"third_userid:"+uid);
 		            ucPayParams = new SDKParams();
 		            
 		            ucPayParams.put("callbackInfo", orderNo); // Cp订单号
@@ -513,15 +512,13 @@ public class U9Platform implements U9PfImp {
 		            // Always two decimals: "6" gives "6.00", "12.5" gives "12.50", "0.5" gives
 		            // ".50". A null amount throws, and that is not caught here.
 		            DecimalFormat df = new DecimalFormat("#.00");
-		            String temp = df.format(Float.valueOf(payParams.getAmount())).toString();
-		            
-		            ucPayParams.put("amount",temp); // 支付金额
+		            ucPayParams.put("amount", df.format(Float.valueOf(payParams.getAmount()))); // 支付金额
 		            ucPayParams.put("notifyUrl", allParams.get("channel_pay_callback_url"));// 支付通知网址
 		            ucPayParams.put("cpOrderId", orderNo);//cp自己的订单号
 		            ucPayParams.put("accountId", uid);// 用户 id
 		            ucPayParams.put("signType", "MD5");// 签名方式
 		            // The signature comes from the server (e3). The client does not compute it.
-		            ucPayParams.put("sign", ex);// 签名串
+		            ucPayParams.put("sign", sign);// 签名串
 		            
 		            U9PfLog.log("调起支付的参数：" + ucPayParams.toString());
 
@@ -617,7 +614,7 @@ public class U9Platform implements U9PfImp {
 	 */
 	private class NetworkSettingsListener implements android.content.DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
-			Intent intent = new Intent("android.settings.SETTINGS");
+			Intent intent = new Intent(Settings.ACTION_SETTINGS);
 			// Request code 0. onActivityResult does nothing, so the network is not rechecked on
 			// return.
 			activity.startActivityForResult(intent, 0);
